@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemEnchantments: enchantments with their levels.
 package net.minecraft.world.item.enchantment;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
         }
 
         public ItemEnchantments toImmutable() {
-            return new ItemEnchantments(Map.copyOf(levels));
+            return new ItemEnchantments(Collections.unmodifiableMap(new LinkedHashMap<>(levels)));
         }
     }
 }
