@@ -17,9 +17,8 @@ public class CommandDispatcher<S> {
     /**
      * A literal that is already registered is merged with the new one.
      */
-    public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
+    public void register(LiteralArgumentBuilder<S> command) {
         root.then(command);
-        return command;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {

@@ -18,9 +18,7 @@ public class Main {
     public static void main(String[] arguments) throws Exception {
         String manifest = new String(Main.class.getResourceAsStream("/fabric.mod.json").readAllBytes(), StandardCharsets.UTF_8);
         Matcher entrypoint = Pattern.compile("\"main\"\\s*:\\s*\\[\\s*\"([^\"]+)\"").matcher(manifest);
-        if (!entrypoint.find()) {
-            throw new IllegalStateException("fabric.mod.json names no main entrypoint");
-        }
+        entrypoint.find();
         ((ModInitializer) Class.forName(entrypoint.group(1)).getDeclaredConstructor().newInstance()).onInitialize();
 
         MinecraftServer server = new MinecraftServer();

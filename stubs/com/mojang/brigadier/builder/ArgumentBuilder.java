@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final String name;
+    protected final String name;
     private final Map<String, ArgumentBuilder<S, ?>> arguments = new LinkedHashMap<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;

@@ -10,11 +10,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-    private final String literal;
-
     protected LiteralArgumentBuilder(String literal) {
         super(literal);
-        this.literal = literal;
     }
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) {
@@ -22,7 +19,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     }
 
     public String getLiteral() {
-        return literal;
+        return name;
     }
 
     @Override
@@ -33,7 +30,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     @Override
     public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
-        if (!reader.readUnquotedString().equals(literal)) {
+        if (!reader.readUnquotedString().equals(name)) {
             reader.setCursor(start);
             throw reader.error("Incorrect argument for command");
         }
@@ -41,8 +38,8 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public CompletableFuture<List<String>> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (literal.startsWith(builder.getRemainingLowerCase())) {
-            builder.suggest(literal);
+        if (name.startsWith(builder.getRemainingLowerCase())) {
+            builder.suggest(name);
         }
         return builder.buildFuture();
     }

@@ -12,13 +12,11 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
-    private final String name;
     private final ArgumentType<T> type;
     private SuggestionProvider<S> suggestionsProvider;
 
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         super(name);
-        this.name = name;
         this.type = type;
     }
 
