@@ -36,11 +36,11 @@ public class StringReader {
     }
 
     /**
-     * Reads up to the next space, so namespaced ids such as minecraft:sharpness are one word.
+     * Reads letters, digits and _ - . + only, as Brigadier does; a colon ends the word.
      */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') {
+        while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) {
             skip();
         }
         return string.substring(start, cursor);

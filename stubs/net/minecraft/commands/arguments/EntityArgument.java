@@ -24,7 +24,11 @@ public class EntityArgument implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) {
-        return reader.readUnquotedString();
+        int start = reader.getCursor();
+        while (reader.canRead() && reader.peek() != ' ') {
+            reader.skip();
+        }
+        return reader.getString().substring(start, reader.getCursor());
     }
 
     public static Collection<? extends Entity> getEntities(CommandContext<CommandSourceStack> context, String name) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerPlayer: a player with an op level, inventory, health, food and the
-// messages sent to it.
+// messages sent to it, and the items it dropped.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ public class ServerPlayer extends Entity {
      * Each line starts with "success: " or "failure: ".
      */
     public final List<String> messages = new ArrayList<>();
+    public final List<ItemStack> droppedItems = new ArrayList<>();
     private final MinecraftServer server;
     private final int permissionLevel;
     private final Inventory inventory = new Inventory();
@@ -57,6 +58,13 @@ public class ServerPlayer extends Entity {
 
     public float getMaxHealth() {
         return 20.0F;
+    }
+
+    /**
+     * There is no world to throw the item into; it is kept in droppedItems.
+     */
+    public void drop(ItemStack stack, boolean includeThrowerName) {
+        droppedItems.add(stack.copyWithCount(stack.getCount()));
     }
 
     public FoodData getFoodData() {

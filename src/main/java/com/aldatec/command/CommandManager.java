@@ -21,6 +21,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.IdentifierArgument;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
@@ -306,7 +307,7 @@ public class CommandManager {
 
                         .then(Commands.literal("give")
                                 .then(Commands.argument("targets", EntityArgument.entities())
-                                        .then(Commands.argument("item", StringArgumentType.word())
+                                        .then(Commands.argument("item", IdentifierArgument.id())
                                                 .suggests(ITEM_SUGGESTIONS)
                                                 .executes(context -> executeGive(context, DEFAULT_AMOUNT))
                                                 .then(Commands.argument("amount", IntegerArgumentType.integer(1, Integer.MAX_VALUE))
@@ -331,7 +332,7 @@ public class CommandManager {
                         )
 
                         .then(Commands.literal("enchant")
-                                .then(Commands.argument("enchantment", StringArgumentType.word())
+                                .then(Commands.argument("enchantment", IdentifierArgument.id())
                                         .suggests(ENCHANTMENT_SUGGESTION_PROVIDER)
                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 255))
                                                 .executes(CommandManager::executeEnchantSelf)
@@ -355,7 +356,7 @@ public class CommandManager {
                                         )
                                 )
                                 .then(Commands.literal("set")
-                                        .then(Commands.argument("line", IntegerArgumentType.integer(1, 1000))
+                                        .then(Commands.argument("line", IntegerArgumentType.integer(1, 256))
                                                 .then(Commands.argument("text", StringArgumentType.greedyString())
                                                         .executes(CommandManager::executeLoreSet)
                                                 )
@@ -399,7 +400,7 @@ public class CommandManager {
                                         )
                                 )
                                 .then(Commands.literal("book_enchantments")
-                                        .then(Commands.argument("enchantment", StringArgumentType.word())
+                                        .then(Commands.argument("enchantment", IdentifierArgument.id())
                                                 .suggests(ENCHANTMENT_SUGGESTION_PROVIDER)
                                                 .then(Commands.argument("level", IntegerArgumentType.integer(1, 255))
                                                         .executes(CommandManager::executeItemBookEnchantments)
@@ -454,9 +455,9 @@ public class CommandManager {
     /**
      * amount is an unbounded double, so negative values are allowed.
      */
-    private static RequiredArgumentBuilder<CommandSourceStack, String> createAttributeArgument() {
-        RequiredArgumentBuilder<CommandSourceStack, String> attributeArgument =
-                Commands.argument("attribute", StringArgumentType.word())
+    private static RequiredArgumentBuilder<CommandSourceStack, Identifier> createAttributeArgument() {
+        RequiredArgumentBuilder<CommandSourceStack, Identifier> attributeArgument =
+                Commands.argument("attribute", IdentifierArgument.id())
                         .suggests(ATTRIBUTE_SUGGESTION_PROVIDER);
 
         attributeArgument.then(Commands.argument("amount", DoubleArgumentType.doubleArg())
@@ -470,9 +471,9 @@ public class CommandManager {
      * Shared by the "potion_effect" and "effect" literals. Each call builds a separate node tree,
      * so both aliases behave identically.
      */
-    private static RequiredArgumentBuilder<CommandSourceStack, String> createPotionEffectArgument() {
-        RequiredArgumentBuilder<CommandSourceStack, String> effectArgument =
-                Commands.argument("effect", StringArgumentType.word())
+    private static RequiredArgumentBuilder<CommandSourceStack, Identifier> createPotionEffectArgument() {
+        RequiredArgumentBuilder<CommandSourceStack, Identifier> effectArgument =
+                Commands.argument("effect", IdentifierArgument.id())
                         .suggests(EFFECT_SUGGESTION_PROVIDER);
 
         effectArgument.then(Commands.argument("level", IntegerArgumentType.integer(1, 255))
@@ -696,7 +697,7 @@ public class CommandManager {
             return 0;
         }
 
-        String itemText = StringArgumentType.getString(context, "item");
+        String itemText = IdentifierArgument.getId(context, "item").toString();
         Item item = resolveItem(itemText);
 
         if (item == null) {
@@ -710,6 +711,11 @@ public class CommandManager {
             // item's stack size over several slots. That is why each player gets a freshly built
             // stack.
             target.getInventory().add(stack);
+
+            // What does not fit is dropped at the player's feet rather than lost.
+            if (!stack.isEmpty()) {
+                target.drop(stack, false);
+            }
         }
 
         String finalItemName = normalizeItemName(itemText);
@@ -877,7 +883,7 @@ public class CommandManager {
             return 0;
         }
 
-        String enchantmentText = StringArgumentType.getString(context, "enchantment");
+        String enchantmentText = IdentifierArgument.getId(context, "enchantment").toString();
         int level = IntegerArgumentType.getInteger(context, "level");
 
         Holder<Enchantment> enchantmentHolder = resolveEnchantmentHolder(source, enchantmentText);
@@ -1285,7 +1291,7 @@ public class CommandManager {
             return 0;
         }
 
-        String enchantmentText = StringArgumentType.getString(context, "enchantment");
+        String enchantmentText = IdentifierArgument.getId(context, "enchantment").toString();
         int level = IntegerArgumentType.getInteger(context, "level");
 
         Holder<Enchantment> enchantmentHolder = resolveEnchantmentHolder(source, enchantmentText);
@@ -1335,7 +1341,7 @@ public class CommandManager {
             return 0;
         }
 
-        String effectText = StringArgumentType.getString(context, "effect");
+        String effectText = IdentifierArgument.getId(context, "effect").toString();
         int level = IntegerArgumentType.getInteger(context, "level");
         int seconds = IntegerArgumentType.getInteger(context, "seconds");
 
@@ -1415,7 +1421,7 @@ public class CommandManager {
             return 0;
         }
 
-        String attributeText = StringArgumentType.getString(context, "attribute");
+        String attributeText = IdentifierArgument.getId(context, "attribute").toString();
         double amount = DoubleArgumentType.getDouble(context, "amount");
 
         Holder<Attribute> attributeHolder = resolveAttributeHolder(source, attributeText);

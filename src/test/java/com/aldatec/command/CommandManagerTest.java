@@ -66,7 +66,8 @@ class CommandManagerTest {
     @Test
     void giveAddsItemsToTheTargetsInventory() {
         assertEquals(List.of("success: Given 3 minecraft:diamond to 1 player(s)"), run("c give @s diamond 3"));
-        assertEquals("3 minecraft:diamond", op.getMainHandItem().toString());
+        run("c give @s minecraft:diamond 2");
+        assertEquals("5 minecraft:diamond", op.getMainHandItem().toString());
     }
 
     @Test
@@ -76,6 +77,8 @@ class CommandManagerTest {
         assertEquals(64, op.getInventory().items.get(0).getCount());
         assertEquals(64, op.getInventory().items.get(1).getCount());
         assertEquals(2, op.getInventory().items.get(2).getCount());
+        run("c give @s diamond 2200");
+        assertEquals("[26 minecraft:diamond]", op.droppedItems.toString());
     }
 
     @Test
@@ -145,7 +148,7 @@ class CommandManagerTest {
         assertEquals(List.of("failure: Invalid color: pink. Use named Minecraft colors like blue, aqua, red, gold, white, or dark_purple."),
                 run("c modify name Sword color pink"));
         assertEquals(List.of("failure: Invalid start color: pink. Use named Minecraft colors only."), run("c modify gradient Sword pink RED"));
-        assertEquals(List.of("failure: Invalid end color: #FF0000. Use named Minecraft colors only."), run("c modify gradient Sword red #FF0000"));
+        assertEquals(List.of("failure: Invalid end color: ff0000. Use named Minecraft colors only."), run("c modify gradient Sword red ff0000"));
         assertNull(op.getMainHandItem().get(DataComponents.ITEM_NAME));
     }
 
@@ -158,6 +161,7 @@ class CommandManagerTest {
         run("c lore remove 1");
         assertEquals("ItemLore[lines=[, , Fourth{#AAAAAA}]]", sword.get(DataComponents.LORE).toString());
         assertEquals(List.of("failure: That lore line does not exist."), run("c lore remove 4"));
+        assertEquals(List.of("failure: Integer must not be more than 256, found 257 at position 11: c lore set <--[HERE]"), run("c lore set 257 Far"));
         run("c lore clear");
         assertEquals("ItemLore[lines=[]]", sword.get(DataComponents.LORE).toString());
     }
@@ -282,11 +286,13 @@ class CommandManagerTest {
 
     @Test
     void unknownOrUppercaseIdsAreRejected() {
-        assertEquals(List.of("failure: Unknown item: Diamond"), run("c give @s Diamond"));
+        assertEquals(List.of("failure: Unknown item: othermod:gem"), run("c give @s othermod:gem"));
         hold("diamond_sword");
-        assertEquals(List.of("failure: Unknown enchantment: minecraft:Sharpness"), run("c enchant Sharpness 1"));
+        assertEquals(List.of("failure: Expected whitespace to end one argument, but found trailing data at position 10: c enchant <--[HERE]"),
+                run("c enchant Sharpness 1"));
         assertEquals(List.of("failure: Unknown effect: minecraft:flying"), run("c item effect flying 1 1"));
-        assertEquals(List.of("failure: Unknown attribute: minecraft:Armor"), run("c item attribute minecraft:Armor 1"));
+        assertEquals(List.of("failure: Expected whitespace to end one argument, but found trailing data at position 27: c item attribute minecraft:<--[HERE]"),
+                run("c item attribute minecraft:Armor 1"));
     }
 
     @Test
