@@ -64,7 +64,7 @@ public class ServerPlayer extends Entity {
      * There is no world to throw the item into; it is kept in droppedItems.
      */
     public void drop(ItemStack stack, boolean includeThrowerName) {
-        droppedItems.add(stack.copyWithCount(stack.getCount()));
+        droppedItems.add(stack);
     }
 
     public FoodData getFoodData() {
