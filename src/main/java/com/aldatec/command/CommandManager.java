@@ -719,13 +719,12 @@ public class CommandManager {
         }
 
         String finalItemName = normalizeItemName(itemText);
-        int finalAmount = amount;
         int finalTargetCount = targets.size();
 
         // Passing true also relays the message to other operators and the server log. The commands
         // that act only on the caller pass false.
         source.sendSuccess(
-                () -> Component.literal("Given " + finalAmount + " " + finalItemName + " to " + finalTargetCount + " player(s)"),
+                () -> Component.literal("Given " + amount + " " + finalItemName + " to " + finalTargetCount + " player(s)"),
                 true
         );
 
@@ -893,13 +892,11 @@ public class CommandManager {
             return 0;
         }
 
-        int finalLevel = level;
-
         // set overwrites the level if the enchantment is already on the item. Nothing here checks
         // the enchantment's usual maximum or whether it fits the item, so any level from 1 to 255
         // is applied.
         EnchantmentHelper.updateEnchantments(heldStack, mutableEnchantments -> {
-            mutableEnchantments.set(enchantmentHolder, finalLevel);
+            mutableEnchantments.set(enchantmentHolder, level);
         });
 
         // Glint is forced on even where the item would not otherwise show it.
@@ -909,7 +906,7 @@ public class CommandManager {
         String finalEnchantment = normalizeMinecraftId(enchantmentText);
 
         source.sendSuccess(
-                () -> Component.literal("Applied " + finalEnchantment + " " + finalLevel + " to the exact held item."),
+                () -> Component.literal("Applied " + finalEnchantment + " " + level + " to the exact held item."),
                 true
         );
 
@@ -962,11 +959,8 @@ public class CommandManager {
 
         syncPlayerInventory(player);
 
-        String finalName = name;
-        String finalColor = color;
-
         source.sendSuccess(
-                () -> Component.literal("Modified exact held item name to " + finalName + " with color " + finalColor + "."),
+                () -> Component.literal("Modified exact held item name to " + name + " with color " + color + "."),
                 true
         );
 
@@ -1017,12 +1011,8 @@ public class CommandManager {
 
         syncPlayerInventory(player);
 
-        String finalName = name;
-        String finalFromColor = fromColor;
-        String finalToColor = toColor;
-
         source.sendSuccess(
-                () -> Component.literal("Applied gradient name " + finalName + " from " + finalFromColor + " to " + finalToColor + "."),
+                () -> Component.literal("Applied gradient name " + name + " from " + fromColor + " to " + toColor + "."),
                 true
         );
 
@@ -1081,10 +1071,8 @@ public class CommandManager {
         setLoreLines(heldStack, lines);
         syncPlayerInventory(player);
 
-        int finalLineNumber = lineNumber;
-
         context.getSource().sendSuccess(
-                () -> Component.literal("Set lore line " + finalLineNumber + "."),
+                () -> Component.literal("Set lore line " + lineNumber + "."),
                 true
         );
 
@@ -1116,10 +1104,8 @@ public class CommandManager {
         setLoreLines(heldStack, lines);
         syncPlayerInventory(player);
 
-        int finalLineNumber = lineNumber;
-
         context.getSource().sendSuccess(
-                () -> Component.literal("Removed lore line " + finalLineNumber + "."),
+                () -> Component.literal("Removed lore line " + lineNumber + "."),
                 true
         );
 
@@ -1321,10 +1307,9 @@ public class CommandManager {
         syncPlayerInventory(player);
 
         String finalEnchantment = normalizeMinecraftId(enchantmentText);
-        int finalLevel = level;
 
         source.sendSuccess(
-                () -> Component.literal("Added book enchantment " + finalEnchantment + " " + finalLevel + "."),
+                () -> Component.literal("Added book enchantment " + finalEnchantment + " " + level + "."),
                 true
         );
 
@@ -1400,11 +1385,9 @@ public class CommandManager {
         syncPlayerInventory(player);
 
         String finalEffect = normalizeMinecraftId(effectText);
-        int finalLevel = level;
-        int finalSeconds = seconds;
 
         source.sendSuccess(
-                () -> Component.literal("Added potion effect " + finalEffect + " level " + finalLevel + " for " + finalSeconds + " seconds."),
+                () -> Component.literal("Added potion effect " + finalEffect + " level " + level + " for " + seconds + " seconds."),
                 true
         );
 
@@ -1467,10 +1450,9 @@ public class CommandManager {
         syncPlayerInventory(player);
 
         String finalAttribute = normalizeMinecraftId(attributeText);
-        double finalAmount = amount;
 
         source.sendSuccess(
-                () -> Component.literal("Added attribute " + finalAttribute + " with amount " + finalAmount + "."),
+                () -> Component.literal("Added attribute " + finalAttribute + " with amount " + amount + "."),
                 true
         );
 
