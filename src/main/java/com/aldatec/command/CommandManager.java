@@ -718,18 +718,18 @@ public class CommandManager {
             }
         }
 
-        String finalItemName = normalizeItemName(itemText);
-        int finalTargetCount = targets.size();
+        String normalizedItemName = normalizeItemName(itemText);
+        int targetCount = targets.size();
 
         // Passing true also relays the message to other operators and the server log. The commands
         // that act only on the caller pass false.
         source.sendSuccess(
-                () -> Component.literal("Given " + amount + " " + finalItemName + " to " + finalTargetCount + " player(s)"),
+                () -> Component.literal("Given " + amount + " " + normalizedItemName + " to " + targetCount + " player(s)"),
                 true
         );
 
         // The result is the number of players who were given items.
-        return finalTargetCount;
+        return targetCount;
     }
 
     private static int executeHealSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
@@ -760,14 +760,14 @@ public class CommandManager {
             healPlayer(target);
         }
 
-        int finalCount = targets.size();
+        int targetCount = targets.size();
 
         source.sendSuccess(
-                () -> Component.literal("Healed " + finalCount + " player(s)."),
+                () -> Component.literal("Healed " + targetCount + " player(s)."),
                 true
         );
 
-        return finalCount;
+        return targetCount;
     }
 
     private static void healPlayer(ServerPlayer player) {
@@ -802,14 +802,14 @@ public class CommandManager {
             feedPlayer(target);
         }
 
-        int finalCount = targets.size();
+        int targetCount = targets.size();
 
         source.sendSuccess(
-                () -> Component.literal("Fed " + finalCount + " player(s)."),
+                () -> Component.literal("Fed " + targetCount + " player(s)."),
                 true
         );
 
-        return finalCount;
+        return targetCount;
     }
 
     private static void feedPlayer(ServerPlayer player) {
@@ -903,10 +903,10 @@ public class CommandManager {
         heldStack.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
         syncPlayerInventory(player);
 
-        String finalEnchantment = normalizeMinecraftId(enchantmentText);
+        String normalizedEnchantment = normalizeMinecraftId(enchantmentText);
 
         source.sendSuccess(
-                () -> Component.literal("Applied " + finalEnchantment + " " + level + " to the exact held item."),
+                () -> Component.literal("Applied " + normalizedEnchantment + " " + level + " to the exact held item."),
                 true
         );
 
@@ -1306,10 +1306,10 @@ public class CommandManager {
         heldStack.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
         syncPlayerInventory(player);
 
-        String finalEnchantment = normalizeMinecraftId(enchantmentText);
+        String normalizedEnchantment = normalizeMinecraftId(enchantmentText);
 
         source.sendSuccess(
-                () -> Component.literal("Added book enchantment " + finalEnchantment + " " + level + "."),
+                () -> Component.literal("Added book enchantment " + normalizedEnchantment + " " + level + "."),
                 true
         );
 
@@ -1384,10 +1384,10 @@ public class CommandManager {
         heldStack.set(DataComponents.POTION_CONTENTS, newContents);
         syncPlayerInventory(player);
 
-        String finalEffect = normalizeMinecraftId(effectText);
+        String normalizedEffect = normalizeMinecraftId(effectText);
 
         source.sendSuccess(
-                () -> Component.literal("Added potion effect " + finalEffect + " level " + level + " for " + seconds + " seconds."),
+                () -> Component.literal("Added potion effect " + normalizedEffect + " level " + level + " for " + seconds + " seconds."),
                 true
         );
 
@@ -1449,10 +1449,10 @@ public class CommandManager {
         heldStack.set(DataComponents.ATTRIBUTE_MODIFIERS, newModifiers);
         syncPlayerInventory(player);
 
-        String finalAttribute = normalizeMinecraftId(attributeText);
+        String normalizedAttribute = normalizeMinecraftId(attributeText);
 
         source.sendSuccess(
-                () -> Component.literal("Added attribute " + finalAttribute + " with amount " + amount + "."),
+                () -> Component.literal("Added attribute " + normalizedAttribute + " with amount " + amount + "."),
                 true
         );
 
