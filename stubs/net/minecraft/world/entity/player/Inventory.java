@@ -15,7 +15,7 @@ public class Inventory {
      * Fills stacks of the same item first, then empty slots, each up to its max stack size. The given
      * stack shrinks by what was placed; it is empty when everything fitted.
      */
-    public boolean add(ItemStack stack) {
+    public void add(ItemStack stack) {
         for (ItemStack existing : items) {
             if (!existing.isEmpty() && existing.isSameItemSameComponents(stack)) {
                 int moved = Math.max(0, Math.min(stack.getCount(), existing.getMaxStackSize() - existing.getCount()));
@@ -30,7 +30,6 @@ public class Inventory {
                 stack.shrink(moved);
             }
         }
-        return stack.isEmpty();
     }
 
     /**
